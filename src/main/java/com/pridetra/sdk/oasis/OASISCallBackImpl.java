@@ -1,0 +1,134 @@
+package com.pridetra.sdk.oasis;
+
+import com.pridetra.AppMainUI;
+import com.pridetra.ext.NativeHelper;
+import com.oasis.sdk.OASISPlatformInterface;
+import com.oasis.sdk.OasisCallback;
+import com.oasis.sdk.base.entity.FBPageInfo;
+import com.oasis.sdk.base.entity.UserInfo;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class OASISCallBackImpl implements OASISPlatformInterface {
+
+	@Override
+	public void reloadGame(UserInfo userinfo) {
+		OASISHelper.loginFinish(userinfo);
+	}
+
+	@Override
+	public void paymentCallback(String act, int paystatus, String desc) {
+		String temp = "";
+		switch (paystatus) {
+		case 1:
+			temp = "exception";
+			break;
+		case 0:
+			temp = "fail";
+			break;
+		case -1:
+			temp = "success";
+			break;
+		case 2:
+			temp = "cancel";
+			break;
+		case 11:
+			temp = "exception_googleplay";
+			break;
+		}
+		OASISHelper.product_id = null;
+		final String act_ = act;
+		final String paystatus_ = temp;
+		final String desc_ = desc;
+		AppMainUI.getInstance().runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String ListenerFunc = "JoyE.SDKManager.OASIS.Callback.paymentCallback(\""
+							+ act_
+							+ "\", \""
+							+ paystatus_
+							+ "\", \"" + desc_ + "\");";
+					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);
+				} catch (Exception e) {
+					NativeHelper.log(e);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void getExtendValue(OasisCallback cb) {
+		String value = OASISHelper.payExt;
+		cb.success(value);
+		return;
+	}
+
+	@Override
+	public void fbFriendsListCallback(final int flag, final int code,final FBPageInfo fbpageinfo) {
+		String paystatus_ = "";
+		String flag_ = "";
+		String info_json = "";
+		if (code != -1) {
+			paystatus_ = "1";
+		} else {
+			paystatus_ = "0";
+			switch (flag) {
+			case 1100:
+				flag_ = "1";
+				break;
+			case 1101:
+				flag_ = "0";
+				break;
+			}
+			info_json = JSONEncoder.stringify(fbpageinfo);
+		}
+
+		final String paystatus = paystatus_;
+		final String fbpage = info_json;
+		final String ftype = flag_;
+
+		AppMainUI.getInstance().runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String ListenerFunc = "JoyE.SDKManager.OASIS.Callback.fbFriendsListCallback("
+							+ "\""
+							+ ftype
+							+ "\", "
+							+ "\""
+							+ paystatus
+							+ "\", "
+							+ "\"" + fbpage + "\");";
+					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);
+				} catch (Exception e) {
+					NativeHelper.log(e);
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public void fbRequestCallback(final int act,final int code,final String value) {
+
+		AppMainUI.getInstance().runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String ListenerFunc = "JoyE.SDKManager.OASIS.Callback.fbRequestCallback("
+							+ "\""
+							+ String.valueOf(act)
+							+ "\", "
+							+ "\""
+							+ String.valueOf(code)
+							+ "\", " + "\"" + value + "\");";
+					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);
+				} catch (Exception e) {
+					NativeHelper.log(e);
+				}
+			}
+		});
+	}
+
+}
