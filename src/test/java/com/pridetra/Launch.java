@@ -10,7 +10,6 @@ import com.pridetra.ext.NativeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +26,7 @@ public class Launch {
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(AppMainUI.class, intent).setup();
+		Host.launch(intent);
 		System.out.println(NativeHelper.strSysInfo);
 	}
 }
