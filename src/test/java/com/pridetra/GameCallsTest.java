@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.oasis.sdk.base.entity.FBPageInfo;
 import com.pridetra.sdk.oasis.OASISCallBackImpl;
 import com.pridetra.sdk.oasis.OASISHelper;
 
@@ -171,8 +172,14 @@ public class GameCallsTest {
 		for (int status : new int[] {-1, 1, 2, 11, 7})
 			callback.paymentCallback("p", status, "d");
 		callback.fbFriendsListCallback(1100, 3, null);
+		callback.fbFriendsListCallback(1101, -1, new FriendsPage());
 		Host.assertLogged("(\"p\", \"success\", \"d\")", "(\"p\", \"exception\", \"d\")", "(\"p\", \"cancel\", \"d\")",
 				"(\"p\", \"exception_googleplay\", \"d\")", "(\"p\", \"\", \"d\")",
-				"fbFriendsListCallback(\"\", \"1\", \"\");");
+				"fbFriendsListCallback(\"\", \"1\", \"\");",
+				"fbFriendsListCallback(\"0\", \"0\", \"{\\\"next\\\":\\\"p2\\\"}\");");
+	}
+
+	public static class FriendsPage extends FBPageInfo {
+		public String next = "p2";
 	}
 }

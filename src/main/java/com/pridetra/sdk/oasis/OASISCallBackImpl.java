@@ -8,6 +8,7 @@ import com.oasis.sdk.base.entity.FBPageInfo;
 import com.oasis.sdk.base.entity.UserInfo;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 
 public class OASISCallBackImpl implements OASISPlatformInterface {
 
@@ -99,7 +100,7 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 							+ "\""
 							+ paystatus
 							+ "\", "
-							+ "\"" + fbpage + "\");";
+							+ JSONObject.quote(fbpage) + ");";
 					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);
 				} catch (Exception e) {
 					NativeHelper.log(e);
