@@ -370,7 +370,7 @@ public class CommonActivity extends Cocos2dxActivity
     public void doPhotoSave(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
-            Bitmap bmp = (Bitmap) data.getParcelableExtra("data");
+            Bitmap bmp = data.getParcelableExtra("data");
             if (bmp != null) {
 
                 ByteArrayOutputStream imgStream = new ByteArrayOutputStream();

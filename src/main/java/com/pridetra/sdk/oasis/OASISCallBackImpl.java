@@ -38,18 +38,16 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 			break;
 		}
 		OASISHelper.product_id = null;
-		final String act_ = act;
 		final String paystatus_ = temp;
-		final String desc_ = desc;
 		AppMainUI.getInstance().runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					String ListenerFunc = "JoyE.SDKManager.OASIS.Callback.paymentCallback(\""
-							+ act_
+							+ act
 							+ "\", \""
 							+ paystatus_
-							+ "\", \"" + desc_ + "\");";
+							+ "\", \"" + desc + "\");";
 					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);
 				} catch (Exception e) {
 					NativeHelper.log(e);
@@ -60,9 +58,7 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 
 	@Override
 	public void getExtendValue(OasisCallback cb) {
-		String value = OASISHelper.payExt;
-		cb.success(value);
-		return;
+		cb.success(OASISHelper.payExt);
 	}
 
 	@Override

@@ -57,9 +57,7 @@ public class OASISHelper {
 	}
 
 	public static String getUserInfo() {
-		UserInfo userinfo = OASISPlatform.getUserInfo();
-		String json = JSONEncoder.stringify(userinfo);
-		return json;
+		return JSONEncoder.stringify(OASISPlatform.getUserInfo());
 	}
 
 	public static void setUserInfo(String serverID, String serverName,
