@@ -19,26 +19,26 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 
 	@Override
 	public void paymentCallback(String act, int paystatus, String desc) {
-		String temp = "";
+		String status = "";
 		switch (paystatus) {
 		case 1:
-			temp = "exception";
+			status = "exception";
 			break;
 		case 0:
-			temp = "fail";
+			status = "fail";
 			break;
 		case -1:
-			temp = "success";
+			status = "success";
 			break;
 		case 2:
-			temp = "cancel";
+			status = "cancel";
 			break;
 		case 11:
-			temp = "exception_googleplay";
+			status = "exception_googleplay";
 			break;
 		}
 		OASISHelper.product_id = null;
-		final String paystatus_ = temp;
+		final String paystatus_ = status;
 		AppMainUI.getInstance().runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
@@ -63,13 +63,13 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 
 	@Override
 	public void fbFriendsListCallback(final int flag, final int code,final FBPageInfo fbpageinfo) {
-		String paystatus_ = "";
+		String status_ = "";
 		String flag_ = "";
 		String info_json = "";
 		if (code != -1) {
-			paystatus_ = "1";
+			status_ = "1";
 		} else {
-			paystatus_ = "0";
+			status_ = "0";
 			switch (flag) {
 			case 1100:
 				flag_ = "1";
@@ -81,7 +81,7 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 			info_json = JSONEncoder.stringify(fbpageinfo);
 		}
 
-		final String paystatus = paystatus_;
+		final String status = status_;
 		final String fbpage = info_json;
 		final String ftype = flag_;
 
@@ -94,7 +94,7 @@ public class OASISCallBackImpl implements OASISPlatformInterface {
 							+ ftype
 							+ "\", "
 							+ "\""
-							+ paystatus
+							+ status
 							+ "\", "
 							+ JSONObject.quote(fbpage) + ");";
 					Cocos2dxJavascriptJavaBridge.evalString(ListenerFunc);

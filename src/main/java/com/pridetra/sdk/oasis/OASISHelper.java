@@ -154,10 +154,10 @@ public class OASISHelper {
             try {
                 parasmap = new HashMap<String, String>();
                 String[] paras = str.split("\\|");
-                for(String temp:paras){
-                    String[] atemp = temp.split(",");
-                    String k = atemp[0];
-                    String v = atemp[1];
+                for(String pair:paras){
+                    String[] keyAndValue = pair.split(",");
+                    String k = keyAndValue[0];
+                    String v = keyAndValue[1];
                     parasmap.put(k , v);
                 }
             } catch (Exception e) {
