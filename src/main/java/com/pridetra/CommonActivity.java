@@ -55,7 +55,7 @@ public class CommonActivity extends Cocos2dxActivity
     {
         super.onCreate(savedInstanceState);
         NativeHelper.log("new CommonActivity");
-        String thePackageName = CommonActivity.this.getPackageName();
+        String thePackageName = getPackageName();
         NativeHelper.killOtherApp(this,thePackageName);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This is set before the SDK and Cocos2d-x setup below, so getInstance already returns
@@ -64,7 +64,7 @@ public class CommonActivity extends Cocos2dxActivity
 
         XGPushConfig.enableDebug(this,false);
 
-        if ( Build.VERSION.SDK_INT <= 10) {
+        if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 
             Context context = getApplicationContext();
             Intent service = new Intent(context, XGPushService.class);
@@ -81,7 +81,7 @@ public class CommonActivity extends Cocos2dxActivity
         initCocos2dx();
 
         Core.init(Support.getInstance());
-        IgawCommon.startApplication(CommonActivity.this);
+        IgawCommon.startApplication(this);
         // Long.parseLong throws if XG_V2_ACCESS_ID is missing or not numeric. Nothing here catches
         // that, so onCreate fails.
         XGPushConfig.setAccessId(this,Long.parseLong(NativeHelper.getMetaData("XG_V2_ACCESS_ID")));
@@ -230,7 +230,7 @@ public class CommonActivity extends Cocos2dxActivity
      */
     private long getMemoryInfo()
     {
-        ActivityManager am = (ActivityManager)CommonActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         return mi.availMem;
